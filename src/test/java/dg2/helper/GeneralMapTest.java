@@ -22,11 +22,17 @@ import org.junit.Test;
 public class GeneralMapTest {
 
     private final URL codeBase;
+    private final BufferedImage screen = new BufferedImage(402, 242, BufferedImage.TYPE_INT_RGB);
     private final GeneralMap map;
 
     public GeneralMapTest() throws Exception {
         codeBase = new File("src/main/webapp/").toURI().toURL();
-        map = new GeneralMap(codeBase, "vn/images/vn.gif", "nav/mapport.html", "dg2.navapplet.NavArea", 400, 240);
+        map = new GeneralMap(codeBase, "vn/images/vn.gif", "nav/mapport.html", "dg2.navapplet.NavArea", 400, 240) {
+            // Draws where the test reads the pixels.
+            public Graphics getGraphics() {
+                return screen.getGraphics();
+            }
+        };
     }
 
     static class Recorder implements PropertyChangeListener {
@@ -69,24 +75,17 @@ public class GeneralMapTest {
 
     @Test
     public void hoverShowsTheAltTextLeftOfAndAboveThePointerAtTheRightEdgeAndOffEveryAreaErasesIt() throws Exception {
-        final BufferedImage screen = new BufferedImage(402, 242, BufferedImage.TYPE_INT_RGB);
-        GeneralMap shown = new GeneralMap(codeBase, "vn/images/vn.gif", "nav/mapport.html", "dg2.navapplet.NavArea", 400, 240) {
-            // Draws where the test reads the pixels.
-            public Graphics getGraphics() {
-                return screen.getGraphics();
-            }
-        };
         // The map's image, as the toolkit hands it to GeneralMap, must be loaded to erase the bubble.
-        MediaTracker tracker = new MediaTracker(shown);
+        MediaTracker tracker = new MediaTracker(map);
         tracker.addImage(Toolkit.getDefaultToolkit().getImage(new URL(codeBase, "vn/images/vn.gif")), 0);
         tracker.waitForAll();
-        shown.setSize(402, 242);
-        shown.paint(screen.getGraphics());
+        map.setSize(402, 242);
+        map.paint(screen.getGraphics());
 
         // "Vallée de la Meuse" does not fit right of x=390: the bubble's inner bottom-right corner.
-        shown.dispatchEvent(new MouseEvent(shown, MouseEvent.MOUSE_MOVED, 0, 0, 390, 100, 0, false));
+        map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_MOVED, 0, 0, 390, 100, 0, false));
         assertEquals(Color.yellow.getRGB(), screen.getRGB(388, 98));
-        shown.dispatchEvent(new MouseEvent(shown, MouseEvent.MOUSE_MOVED, 0, 0, 10, 230, 0, false));
+        map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_MOVED, 0, 0, 10, 230, 0, false));
         assertEquals(Color.white.getRGB(), screen.getRGB(388, 98));
     }
 }
