@@ -29,8 +29,9 @@ public class NavArea extends Area {
  public Vector getPorts() {
    // Fetched once per area and cached; after a failure ports stays null and the next call retries.
    if (ports == null) {
+     InputStream is = null;
      try {
-       InputStream is = new URL(baseURL, "groupeport.do?num=" + sect).openStream();
+       is = new URL(baseURL, "groupeport.do?num=" + sect).openStream();
        ObjectInputStream in = new ObjectInputStream(is) {
          protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
            String name = desc.getName();
@@ -57,6 +58,12 @@ public class NavArea extends Area {
      }
      catch (IOException ioe) {
        ioe.printStackTrace();
+     }
+     finally {
+       // Also closes the connection when reading failed.
+       if (is != null) {
+         try { is.close(); } catch (IOException ioe) { }
+       }
      }
    }
    return ports;

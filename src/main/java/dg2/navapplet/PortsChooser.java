@@ -138,10 +138,10 @@ class PortsChooser extends Panel implements PropertyChangeListener, ActionListen
         // Affichage des ports dans la liste
         NavArea area = (NavArea) e.getNewValue();
         // Choice entries are added in ports order, so a selected index is also an index into
-        // ports; chosen ports survive a change of area.
+        // ports; chosen ports survive a change of area. A failed read (null) leaves the list empty.
         ports = area.getPorts();
         listePorts.removeAll();
-        for (int i = 0; i < ports.size(); i++) {
+        for (int i = 0; ports != null && i < ports.size(); i++) {
           listePorts.addItem(((Port) ports.elementAt(i)).getNom());
         }
         return;

@@ -68,7 +68,11 @@ public class NavAppletTest {
     }
 
     private void open(Properties params) {
-        applet = AppletHost.open(codeBase, params);
+        open(codeBase, params);
+    }
+
+    private void open(URL base, Properties params) {
+        applet = AppletHost.open(base, params);
         map = (GeneralMap) applet.getComponent(0);
         chooser = (Container) applet.getComponent(1);
         list = (Choice) chooser.getComponent(1);
@@ -126,12 +130,23 @@ public class NavAppletTest {
     }
 
     @Test
-    public void pressingAnAreaListsItsPortsInOrder() {
+    public void pressingAnAreaListsItsPortsInOrder() throws Exception {
         open(new Properties());
         press(100, 200);
         assertEquals(2, list.getItemCount());
         assertEquals("Bassin de Péronnes", list.getItem(0));
         assertEquals("Quai des Pêcheurs", list.getItem(1));
+
+        // A server that fails to send the ports leaves the list empty, without an exception.
+        close();
+        HttpServer failing = CodeBaseServer.start(0, new File("src/main/webapp"), new File("absent.txt"));
+        try {
+            open(new URL("http://localhost:" + failing.getAddress().getPort() + "/"), new Properties());
+            press(100, 200);
+            assertEquals(0, list.getItemCount());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
