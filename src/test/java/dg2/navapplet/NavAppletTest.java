@@ -59,7 +59,11 @@ public class NavAppletTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = CodeBaseServer.start(0, new File("src/main/webapp"), new File("stubs/ports.txt"));
-        codeBase = new URL("http://localhost:" + server.getAddress().getPort() + "/");
+        codeBase = codeBase(server);
+    }
+
+    private static URL codeBase(HttpServer server) throws Exception {
+        return new URL("http://localhost:" + server.getAddress().getPort() + "/");
     }
 
     @AfterClass
@@ -141,7 +145,7 @@ public class NavAppletTest {
         close();
         HttpServer failing = CodeBaseServer.start(0, new File("src/main/webapp"), new File("absent.txt"));
         try {
-            open(new URL("http://localhost:" + failing.getAddress().getPort() + "/"), new Properties());
+            open(codeBase(failing), new Properties());
             press(100, 200);
             assertEquals(0, list.getItemCount());
         } finally {
