@@ -188,7 +188,7 @@ class PortsChooser extends Panel implements PropertyChangeListener, ActionListen
     // Departure and arrival are non-null here because the button is enabled only when both are
     // set; a missing via sends empty vn3, pt3 and nom3. Single-argument encode uses the platform
     // default charset.
-    java.net.URL u =  new URL(cible +
+    URL u = new URL(cible +
             "?vn1=" + portDepart.getVn() +
             "&pt1=" + portDepart.getPosTransv() +
             "&nom1=" + URLEncoder.encode(portDepart.getNom()) +
